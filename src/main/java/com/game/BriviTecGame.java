@@ -973,11 +973,11 @@ public class BriviTecGame extends BaseGame {
 				// Only a sweep or a full payout ends the round here; otherwise the xian roll in
 				// turn.
 				if (state!=0) {
-					setCurState(GameState.DLL_LIANG_PAI); // 进入亮牌
-					// inDelay is set after waitTime, so settlement stays hidden and zhiTouTip
-					// refuses rolls until the reveal pause ends.
-					waitTime(3000); // 等待点完开牌
 					inDelay = true; // 开始延时
+					setCurState(GameState.DLL_LIANG_PAI); // 进入亮牌
+					// inDelay is set before the state is sent, so settlement stays hidden and
+					// zhiTouTip refuses rolls until the reveal pause ends.
+					waitTime(3000); // 等待点完开牌
 				}
 			}
 			
@@ -1068,9 +1068,9 @@ public class BriviTecGame extends BaseGame {
 					changeCurrentPlayer();
 					addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, 3, 15));
 				} else {
+					inDelay = true; // 开始延时
 					setCurState(GameState.DLL_LIANG_PAI); // 闲家都掷完，进入亮牌
 					waitTime(3000); // 等待点完开牌
-					inDelay = true; // 开始延时
 				}
 			}
 		}

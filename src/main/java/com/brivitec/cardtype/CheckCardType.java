@@ -47,14 +47,14 @@ public class CheckCardType {
             tongShaCards.add(arr);
         }
         // Index 11 is the only tongShaCards entry that randomCards reports as DASHUN.
-        tongShaCards.add(new int[]{ 6 ,5,4});
+        tongShaCards.add(new int[]{ 4 ,5,6});
         for (int i = 0;i <5;i++){
             arr = new int[]{ i + 2,i + 2,1};
             tongPeiCards.add(arr);
         }
         // Index 5 is reported as XIAOSHUN. Indices 0 to 4 run from 2,2,1 to 6,6,1 and are reported
         // as JIAYI.
-        tongPeiCards.add(new int[]{ 3 ,2,1});
+        tongPeiCards.add(new int[]{ 1 ,2,3});
         // Each i adds five entries, since j runs from 1 to 6 and skips i. So index / 5 equals i -
         // 2: index 7 is 4,4,3 and is reported as JIASAN.
         for (int i = 2;i<6;i++){

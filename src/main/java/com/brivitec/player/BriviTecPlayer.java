@@ -321,13 +321,13 @@ public class BriviTecPlayer extends BasePlayer{
     
     public void addCoinRoomCoin(int coin) {
         if (gamePlayer.getPlayerInfo().getIsRobot()) {
-            if (!getGamePlayer().addCoin(game.getId(), this.coin, CoinLogType.ROBOT.getValue())) {
+            if (!getGamePlayer().addCoin(game.getId(), coin, CoinLogType.ROBOT.getValue())) {
                 LOGGER.error("玩家ID" + gamePlayer.getPlayerInfo()
                 .getId() + "改变金币时为负 :" + gamePlayer.getPlayerInfo().getCoin().add(new BigDecimal
                         (coin)));
             }
         } else {
-            if (!getGamePlayer().addCoin(game.getId(), this.coin, CoinLogType.GAME.getValue())) {
+            if (!getGamePlayer().addCoin(game.getId(), coin, CoinLogType.GAME.getValue())) {
                 LOGGER.error("玩家ID" + gamePlayer.getPlayerInfo()
                 .getId() + "改变金币时为负 :" + gamePlayer.getPlayerInfo().getCoin().add(new BigDecimal
                         (coin)));

@@ -35,9 +35,10 @@ public class BriviTecCardRoom extends CardRoom {
 	public boolean handStart(IGamePlayer creator) {
 		if(super.handStart(creator)){
 			((BriviTecGame)game).setHandStartID(creator.getPlayerInfo().getId());
+			return true;
 		}
 		// The hand-start player ID is recorded only when the base start succeeds.
-		return true;
+		return false;
 	}
 
 	@Override
