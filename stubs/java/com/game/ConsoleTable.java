@@ -91,7 +91,7 @@ public class ConsoleTable {
 	}
 
 	private void run(String[] words) {
-		GamePlayer player = words.length > 1 ? user(Integer.parseInt(words[1])) : null;
+		GamePlayer player = words[0].equals("dice") || words[0].equals("wait") ? null : user(Integer.parseInt(words[1]));
 		GameMsgProto.OperationMsg.Builder operation = GameMsgProto.OperationMsg.newBuilder();
 		switch (words[0]) {
 		case "start":

@@ -92,14 +92,17 @@ public abstract class CardRoom implements IBaseRoom {
 
 	/** The player readies; a hand starts once getAutoStartPlayerCount() places are ready. */
 	public void prepare(IGamePlayer player) {
+		if (isPlaying()) {
+			return;
+		}
 		int prepared = 0;
 		for (PlaceInfo place : places) {
-			if (place.getPlayer() == player && !isPlaying()) {
+			if (place.getPlayer() == player) {
 				changePlaceState(PlaceType.PREPARE, place, true);
 			}
 			prepared += place.getState() == PlaceType.PREPARE ? 1 : 0;
 		}
-		if (!isPlaying() && prepared >= getAutoStartPlayerCount()) {
+		if (prepared >= getAutoStartPlayerCount()) {
 			startHand();
 		}
 	}
