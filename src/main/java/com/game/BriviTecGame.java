@@ -263,7 +263,10 @@ public class BriviTecGame extends BaseGame {
 			if (!gamePlayer.isRobot()) {
 				tempPlayer = new BriviTecPlayer(playerID++, gamePlayer, this);
 
-			} 
+			} else {
+				// A robot takes its seat as a player too; its coin is logged as a robot's.
+				tempPlayer = new BriviTecPlayer(playerID++, gamePlayer, this);
+			}
 			tempPlayers.put(tempPlayer.getPlayersID(), tempPlayer);
 			tempPlayer.init();
 			GameMsgProto.PlayerInfo.Builder builder = GameMsgProto.PlayerInfo.newBuilder();
@@ -685,7 +688,8 @@ public class BriviTecGame extends BaseGame {
 				break;
 			case 3: // 轮庄模式，首局随机定庄
 				// In the first game of rotation mode the banker is handStartID, or a random player
-				// when it is 0. Later games continue the rotation from the current banker.
+				// when it is 0. Later games continue the rotation from the current banker,
+				// or from a random player when the banker is no longer at the table.
 				if (room.getRoomInfo().getCurrentGames()==0) {
 					setZhuangPlayerID(handStartID == 0 ? ((BriviTecPlayer)random.randomListElement(playerList)).getUserId() : handStartID);
 					currentPlayer = getPlayerByUserID(zhuangPlayerID);
@@ -693,7 +697,7 @@ public class BriviTecGame extends BaseGame {
 					sendDingZhuang();
 				} else {
 					currentPlayer = getPlayerByUserID(zhuangPlayerID);
-					if (zhuangPlayerID==0  && currentPlayer==null) {
+					if (zhuangPlayerID==0  || currentPlayer==null) {
 						// 没有庄家时随机选一个
 						zhuangPlayerID = (((BriviTecPlayer)random.randomListElement(playerList)).getUserId());
 						currentPlayer = getPlayerByUserID(zhuangPlayerID);
@@ -748,12 +752,13 @@ public class BriviTecGame extends BaseGame {
 	}
 
 	public void setFangZhuZhuang() {
-		// An existing banker is kept; one is chosen only when none is set. Club rooms use
-		// handStartID, or a random player when it is 0; other rooms use the room creator.
-		if (zhuangPlayerID==0) {
+		// An existing banker is kept; one is chosen only when none is set or the banker has left.
+		// Club rooms use handStartID, or a random player when no hand-starter is seated; other
+		// rooms use the room creator.
+		if (zhuangPlayerID==0 || getZhuangPlayer()==null) {
 			if (room.getClubInfo()!=null && room.getClubInfo().getId()>0) {
 				// 俱乐部房间随机定庄
-				setZhuangPlayerID(handStartID == 0 ? ((BriviTecPlayer)random.randomListElement(playerList)).getUserId() : handStartID);
+				setZhuangPlayerID(getPlayerByUserID(handStartID) == null ? ((BriviTecPlayer)random.randomListElement(playerList)).getUserId() : handStartID);
 			} else {
 				setZhuangPlayerID(room.getRoomInfo().getCreatorId());
 			}

@@ -201,7 +201,7 @@ public class BriviTecPlayer extends BasePlayer{
 		if(cardInfo.getCurrentCards().size() == 3) {
 			gameRecordInfoPB.setNiu(CheckCardType.checkCardType(cardInfo.getCurrentCards()).getValue());
 		}
-		gameRecordInfoPB.setQiangzhuang(briviTecGame.getRoomInfo().getCurrentGames());
+		gameRecordInfoPB.setQiangzhuang(getQiangZhuang());
 		gameRecordInfoPB.setXiaZhu(getMultiple());
 		gameRecordInfoPB.setNickName(getGamePlayer().getPlayerInfo().getNickName());
 		gameRecordInfoPB.setHead(getGamePlayer().getPlayerInfo().getHead());

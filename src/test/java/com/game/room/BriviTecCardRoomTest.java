@@ -51,6 +51,29 @@ class BriviTecCardRoomTest {
 	}
 
 	@Test
+	void aSeatedRobotPlaysTheHandLikeAnyPlayer() {
+		Table t = new Table(3, 1);
+		t.user(3).getPlayerInfo().setIsRobot(true);
+		t.play(DICE, 20, 10);
+		assertEquals(GameState.Stopped, t.state());
+		assertEquals(-10, t.bunko(3));
+	}
+
+	@Test
+	void aNewBankerIsDrawnWhenTheBankerHasLeftTheClubTable() {
+		for (int rule : new int[] {1, 3}) {
+			Table t = new Table(4, rule, GameMode.CARD, new ClubInfo(5, false)).start().bet(2, 10).bet(3, 10).bet(4, 10).finish();
+			t.room.places[0].setPlayer(null);
+			t.room.prepare(t.user(2));
+			t.room.prepare(t.user(3));
+			t.pass(rule == 1 ? 100 : 10100);
+			int banker = t.game().getZhuangPlayerID();
+			assertTrue(banker >= 2 && banker <= 4);
+			assertEquals(GameState.XIA_ZHU, t.state());
+		}
+	}
+
+	@Test
 	void recordsComeFromRedisNewestFirst() throws Exception {
 		Table t = new Table(3, 1).play(DICE, 20, 10).play(DICE, 20, 10);
 		t.room.getGameRecord(t.user(2));
