@@ -108,7 +108,7 @@ public class Table {
 
 	/** Whoever's turn it is rolls, until the hand is revealed; then reveal and settlement run out. */
 	public Table finish() {
-		for (int i = 0; i < 60 && state() == GameState.ZHI_TOU; i++) {
+		for (int i = 0; i < 400 && state() == GameState.ZHI_TOU; i++) {
 			if (!game().getInDelay()) {
 				roll(game().getCurrentPlayer().getUserId());
 			}
