@@ -10,7 +10,7 @@ import com.brivitec.game.action.GameStateChangeAction;
 import com.brivitec.game.action.LunZhuangAction;
 import com.brivitec.game.action.ProcessPacketAction;
 import com.brivitec.game.action.QiangZhuangAction;
-import com.brivitec.game.action.WactherReconnet;
+import com.brivitec.game.action.WatcherReconnect;
 import com.brivitec.game.action.XiaZhuAction;
 import com.brivitec.game.action.ZhiTouAction;
 import com.brivitec.pb.GameMsgProto;
@@ -65,7 +65,7 @@ public class BriviTecGame extends BaseGame {
 	/** 游戏状态 输赢 */
 	private int state;
 	/** 定庄方式 初始化为0 */
-	private int getZhuangType = 0;
+	private int dingZhuangType = 0;
 	/** 闲家掷骰完成次数 */
 	private int times;
 	/* 跌老六闲家最小下注金币 */
@@ -91,7 +91,7 @@ public class BriviTecGame extends BaseGame {
 		times = 0;
 		drawCardsList = new ArrayList<Integer>();
 		inDelay = false;
-		getZhuangType = room.getRoomInfo().getFirstPlayerRule();
+		dingZhuangType = room.getRoomInfo().getFirstPlayerRule();
 		// Minimum xian bet: 5 when BombBet is 0, otherwise 10.
 		minXiazhu = room.getRoomInfo().getBombBet() == 0 ? 5 : 10;
 	}
@@ -105,7 +105,7 @@ public class BriviTecGame extends BaseGame {
 		times = 0;
 		setCurState(GameState.Inited);
 		inDelay = false;
-		getZhuangType = room.getRoomInfo().getFirstPlayerRule();
+		dingZhuangType = room.getRoomInfo().getFirstPlayerRule();
 	}
 
 	public void setZhuangPlayerID(int userID) {
@@ -494,7 +494,7 @@ public class BriviTecGame extends BaseGame {
 		int type = getRoomInfo().getGameMode();
 		if (GameMode.CARD_COIN.getValue() == type) {
 			
-			calculatGameCoin();
+			calculateGameCoin();
 		}
 
 		for (BriviTecPlayer player : playerList) {
@@ -522,7 +522,7 @@ public class BriviTecGame extends BaseGame {
 	 * loses only what they hold. The shortfall is taken back from the winners in proportion to
 	 * their wins.
 	 */
-	private void calculatGameCoin() {
+	private void calculateGameCoin() {
 		if (room.isClubCoinRoom() && (!room.getClubInfo().getRuleOptional())) {
 			float totalWin = 0, totalLose = 0;
 			List<BriviTecPlayer> winPlayers = new ArrayList<>();
@@ -551,16 +551,16 @@ public class BriviTecGame extends BaseGame {
 					gameCoin = player.getBunko();
 					// Winners of 10 and 20 with a shortfall of 10 give back (int)3.33 = 3 and
 					// (int)6.67 = 6. The truncated remainder of 1 goes to one random winner below.
-					int _coin = (int) ((gameCoin / totalWin) * totalLose);
-					totalWinTemp += _coin;
-					player.setBunko(gameCoin - _coin);
-					LOGGER.error(getGameLogString() + "playerID:" + player.getPlayersID() + "  这局赢了:" + gameCoin + "   分摊输家的:" + _coin);
+					int shareCoin = (int) ((gameCoin / totalWin) * totalLose);
+					totalWinTemp += shareCoin;
+					player.setBunko(gameCoin - shareCoin);
+					LOGGER.error(getGameLogString() + "playerID:" + player.getPlayersID() + "  这局赢了:" + gameCoin + "   分摊输家的:" + shareCoin);
 				}
-				int overFlower = (int) (totalLose - totalWinTemp);
+				int overflow = (int) (totalLose - totalWinTemp);
 				BriviTecPlayer randomPlayer = (BriviTecPlayer) random.randomListElement(winPlayers);
 
-				LOGGER.error(getGameLogString() + "playerID:" + randomPlayer.getPlayersID() + "   承担过剩的:" + overFlower);
-				randomPlayer.setBunko(randomPlayer.getBunko() - overFlower);
+				LOGGER.error(getGameLogString() + "playerID:" + randomPlayer.getPlayersID() + "   承担过剩的:" + overflow);
+				randomPlayer.setBunko(randomPlayer.getBunko() - overflow);
 
 				// After capping and sharing, the bunkos must sum to zero; any other total is only
 				// logged.
@@ -583,7 +583,7 @@ public class BriviTecGame extends BaseGame {
 		if (player != null) {
 			addAction(new ProcessPacketAction(player, (GameMsgProto.GameMsgCS) gameRecvMsg));
 		} else {
-			addAction(new WactherReconnet(gamePlayer));
+			addAction(new WatcherReconnect(gamePlayer));
 		}
 	}
 
@@ -676,9 +676,9 @@ public class BriviTecGame extends BaseGame {
 
 	public void getZhuangState() {
 		if (curState==GameState.Inited) {
-			// getZhuangType comes from the room's first-player rule: 1 fixed banker, 2 grab with a
+			// dingZhuangType comes from the room's first-player rule: 1 fixed banker, 2 grab with a
 			// 5-second window, 3 rotation.
-			switch (getZhuangType) {
+			switch (dingZhuangType) {
 			case 1: // 房主坐庄
 				setFangZhuZhuang();
 				sendDingZhuang();
@@ -745,7 +745,7 @@ public class BriviTecGame extends BaseGame {
 		setCurState(GameState.XIA_ZHU,10);
 	}
 
-	public void QiangZhuangState() {
+	public void qiangZhuangState() {
 		if (getCurGameState()==GameState.QiangZhuang) {
 			addAction(new QiangZhuangAction(this, 5));
 		}
@@ -903,7 +903,7 @@ public class BriviTecGame extends BaseGame {
 			List<Integer> list = getCards();
 			player.getCardInfo().setCurrentCards(list);
 			player.getCardInfo().setCardType(CheckCardType.checkCardType(list));
-			player.setZhiTouTimes();
+			player.addZhiTouTimes();
 		} else {
 			player.drawCard(3);
 		}
@@ -960,16 +960,16 @@ public class BriviTecGame extends BaseGame {
 				player.setIsZhiTou(false);
 			}
 			// 消息处理
-			GameMsgProto.CardInfoPB.Builder CardInfo = GameMsgProto.CardInfoPB.newBuilder();
-			CardInfo.setUserID(player.getUserId());
-			CardInfo.addAllCurIndex(card);
-			CardInfo.setType(zhuangType.getValue());
+			GameMsgProto.CardInfoPB.Builder cardInfo = GameMsgProto.CardInfoPB.newBuilder();
+			cardInfo.setUserID(player.getUserId());
+			cardInfo.addAllCurIndex(card);
+			cardInfo.setType(zhuangType.getValue());
 			GameMsgProto.OperationMsg.Builder builder = GameMsgProto.OperationMsg.newBuilder();
 			builder.setUserID(player.getUserId());
 			builder.setXiaZhu(player.getMultiple());
 			builder.setQiPai(player.getIsPlay()?2:1);
 			setEndTime(System.currentTimeMillis() + (long) (3 * 1));
-			sendOperation(GameMsgProto.GameCmdType.ZHI_TOU, builder, CardInfo);
+			sendOperation(GameMsgProto.GameCmdType.ZHI_TOU, builder, cardInfo);
 			LOGGER.info(getGameLogString() + "玩家："+player.getUserId()+"卡牌："+card.toString()+"类型："+CardType.getDesc(zhuangType.getValue())+"次数："+player.getZhiTouTimes());
 			if(isContinue) {
 				// 杂牌，庄家稍后继续掷骰
@@ -1017,7 +1017,7 @@ public class BriviTecGame extends BaseGame {
 			List<Integer> list = getCards();
 			player.getCardInfo().setCurrentCards(list);
 			player.getCardInfo().setCardType(CheckCardType.checkCardType(list));
-			player.setZhiTouTimes();
+			player.addZhiTouTimes();
 		} else {
 			player.drawCard(3);
 		}
@@ -1051,16 +1051,16 @@ public class BriviTecGame extends BaseGame {
 				player.setIsZhiTou(false);
 			}
 			// 消息处理
-			GameMsgProto.CardInfoPB.Builder CardInfo = GameMsgProto.CardInfoPB.newBuilder();
-			CardInfo.setUserID(player.getUserId());
-			CardInfo.addAllCurIndex(card);
-			CardInfo.setType(xianType.getValue());
+			GameMsgProto.CardInfoPB.Builder cardInfo = GameMsgProto.CardInfoPB.newBuilder();
+			cardInfo.setUserID(player.getUserId());
+			cardInfo.addAllCurIndex(card);
+			cardInfo.setType(xianType.getValue());
 			setEndTime(System.currentTimeMillis() + (long) (3 * 1));
 			GameMsgProto.OperationMsg.Builder builder = GameMsgProto.OperationMsg.newBuilder();
 			builder.setUserID(player.getUserId());
 			builder.setXiaZhu(player.getMultiple());
 			builder.setQiPai(player.getIsPlay()?2:1);
-			sendOperation(GameMsgProto.GameCmdType.ZHI_TOU, builder, CardInfo);
+			sendOperation(GameMsgProto.GameCmdType.ZHI_TOU, builder, cardInfo);
 			LOGGER.info(getGameLogString() + "玩家："+player.getUserId()+"卡牌："+card.toString()+"类型："+CardType.getDesc(xianType.getValue())+"次数："+player.getZhiTouTimes());
 			if(isContinue) {
 				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, 3, 15));

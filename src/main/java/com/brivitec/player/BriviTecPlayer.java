@@ -91,7 +91,7 @@ public class BriviTecPlayer extends BasePlayer{
 	/**
 	 * Post-increment: returns the count before this call, then adds one.
 	 */
-	public int setZhiTouTimes() {
+	public int addZhiTouTimes() {
 		return zhiTouTimes++;
 	}
 	/**
@@ -101,7 +101,7 @@ public class BriviTecPlayer extends BasePlayer{
 	public int getAllWinTimes() {
 		return allWinTimes;
 	}
-	public void setAllWinTimes() {
+	public void addAllWinTimes() {
 		this.allWinTimes++;
 	}
  
@@ -112,7 +112,7 @@ public class BriviTecPlayer extends BasePlayer{
 	public int getAllLoseTimes() {
 		return allLoseTimes;
 	}
-	public void setAllLoseTimes() {
+	public void addAllLoseTimes() {
 		this.allLoseTimes++;
 	}
 	private int allLoseTimes ;

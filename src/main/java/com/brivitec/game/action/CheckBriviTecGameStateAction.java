@@ -21,7 +21,7 @@ public class CheckBriviTecGameStateAction extends BaseGameAction<BriviTecGame> {
 				module.stop();
 				break;
 			case QiangZhuang:
-				module.QiangZhuangState();
+				module.qiangZhuangState();
 				break;
 			case ZHI_TOU:
 				module.zhiTouState();

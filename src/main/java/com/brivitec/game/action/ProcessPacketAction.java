@@ -30,10 +30,10 @@ public class ProcessPacketAction extends BaseGameAction<BriviTecGame> {
 			// cmdId is read outside the inner try so the inner catch can log it in hex.
 			int cmdId = this.gameRecvMsg.getGameCmd().getNumber();
 			try {
-				AbstractCommandComponent<?> ccmdCmp = (AbstractCommandComponent<?>) ComponentManager.getInstance()
+				AbstractCommandComponent<?> cmdComponent = (AbstractCommandComponent<?>) ComponentManager.getInstance()
 						.getComponent(BriviTecCommand.NAME);
 				@SuppressWarnings("unchecked")
-				AbstractGameCommand<BriviTecGame, BriviTecPlayer, GameMsgProto.GameMsgCS> command = (AbstractGameCommand<BriviTecGame, BriviTecPlayer, GameMsgProto.GameMsgCS>) ccmdCmp.getCommand((short) cmdId);
+				AbstractGameCommand<BriviTecGame, BriviTecPlayer, GameMsgProto.GameMsgCS> command = (AbstractGameCommand<BriviTecGame, BriviTecPlayer, GameMsgProto.GameMsgCS>) cmdComponent.getCommand((short) cmdId);
 				
 				if (command != null) {
 					command.execute(game, player, gameRecvMsg);

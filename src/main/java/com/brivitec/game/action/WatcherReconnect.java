@@ -4,11 +4,11 @@ import com.game.BriviTecGame;
 import com.game.action.BaseGameAction;
 import com.game.object.inf.IGamePlayer;
 
-public class WactherReconnet extends BaseGameAction<BriviTecGame>{
+public class WatcherReconnect extends BaseGameAction<BriviTecGame>{
 	
 	private IGamePlayer player = null;
 	
-	public WactherReconnet(IGamePlayer player) {
+	public WatcherReconnect(IGamePlayer player) {
 		this.player = player;
 	}
 	
