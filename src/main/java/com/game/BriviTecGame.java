@@ -15,6 +15,7 @@ import com.brivitec.game.action.XiaZhuAction;
 import com.brivitec.game.action.ZhiTouAction;
 import com.brivitec.pb.GameMsgProto;
 import com.brivitec.player.BriviTecPlayer;
+import com.brivitec.type.GameVariable;
 import com.game.log.WriterLog;
 import com.game.object.BasePlayer;
 import com.game.object.inf.IBaseRoom;
@@ -406,9 +407,9 @@ public class BriviTecGame extends BaseGame {
 					continue;
 				}
 				BriviTecPlayer player = getPlayerByUserID(id);
-				// In a banker sweep, each xian loses double when the banker holds type 431 and
+				// In a banker sweep, each xian loses double when the banker holds BAOZI and
 				// FanBei is 1.
-				if (getPlayerByUserID(zhuangPlayerID).getCardInfo().getCardType().getValue()==431 && room.getRoomInfo().getFanBei()==1) {
+				if (getPlayerByUserID(zhuangPlayerID).getCardInfo().getCardType().getValue()==CardType.BAOZI.getValue() && room.getRoomInfo().getFanBei()==1) {
 					player.setBunko(-player.getMultiple()*2);
 					bunko += player.getMultiple()*2;
 				} else {
@@ -445,9 +446,9 @@ public class BriviTecGame extends BaseGame {
 				if (type % 100 > zhuangType % 100) {
 					// 闲赢
 					BriviTecPlayer player = getPlayerByUserID(userid);
-					// With the FanBei option set to 1, a winning xian holding type 431 is paid
+					// With the FanBei option set to 1, a winning xian holding BAOZI is paid
 					// double the stake.
-					if (type == 431 && room.getRoomInfo().getFanBei()==1) {
+					if (type == CardType.BAOZI.getValue() && room.getRoomInfo().getFanBei()==1) {
 						player.setBunko(player.getMultiple()*2);
 						bunko -= player.getMultiple()*2;
 						continue;
@@ -504,7 +505,7 @@ public class BriviTecGame extends BaseGame {
 			gameMsg.addSettle(settleMsg);
 			gameMsg.addCardInfo(player.getCardInfoPB());
 		}
-		setEndTime(System.currentTimeMillis() + (4000));
+		setEndTime(System.currentTimeMillis() + GameVariable.JIE_SUAN_TIME * 1000);
 		gameMsg.setCountDown(getEndTime());
 		gameMsg.setMultiple(multiple);
 		gameMsg.setGameCmd(GameMsgProto.GameCmdType.GAME_OVER);
@@ -514,7 +515,7 @@ public class BriviTecGame extends BaseGame {
 		sendToAll(builder);
 		// Set directly rather than through setCurState; gameOver() checks for this state.
 		curState = GameState.DLL_JIE_SUAN;
-		waitTime(4000);
+		waitTime(GameVariable.JIE_SUAN_TIME * 1000);
 	}
 
 	/**
@@ -684,7 +685,7 @@ public class BriviTecGame extends BaseGame {
 				sendDingZhuang();
 				break;
 			case 2: // 抢庄模式
-				setCurState(GameState.QiangZhuang, 5);
+				setCurState(GameState.QiangZhuang, GameVariable.QIANG_ZHUANG_TIME);
 				break;
 			case 3: // 轮庄模式，首局随机定庄
 				// In the first game of rotation mode the banker is handStartID, or a random player
@@ -742,12 +743,12 @@ public class BriviTecGame extends BaseGame {
 		builder.setUserID(zhuangPlayerID);
 		LOGGER.error(getGameLogString()+"庄玩家,ID: "+zhuangPlayerID+"昵称:"+getPlayerByUserID(zhuangPlayerID).getGamePlayer().getPlayerInfo().getNickName());
 		sendOperation(GameMsgProto.GameCmdType.ZHUANG, builder,null);
-		setCurState(GameState.XIA_ZHU,10);
+		setCurState(GameState.XIA_ZHU,GameVariable.XIAZHU_TIME);
 	}
 
 	public void qiangZhuangState() {
 		if (getCurGameState()==GameState.QiangZhuang) {
-			addAction(new QiangZhuangAction(this, 5));
+			addAction(new QiangZhuangAction(this, GameVariable.QIANG_ZHUANG_TIME));
 		}
 	}
 
@@ -769,7 +770,7 @@ public class BriviTecGame extends BaseGame {
 
 	public void xiaZhuState() {
 		if (getCurGameState()==GameState.XIA_ZHU) {
-			addAction(new XiaZhuAction(this, 10));
+			addAction(new XiaZhuAction(this, GameVariable.XIAZHU_TIME));
 		}
 	}
 
@@ -866,7 +867,7 @@ public class BriviTecGame extends BaseGame {
 
 	public void zhiTouState() {
 		if (getCurGameState()==GameState.ZHI_TOU) {
-			addAction(new ZhiTouAction(this, 15));
+			addAction(new ZhiTouAction(this, GameVariable.ZHITOU_TIME));
 		}
 	}
 
@@ -914,7 +915,7 @@ public class BriviTecGame extends BaseGame {
 			case ZAPAI:
 				// After 8 rolls that are still ZAPAI, the hand is replaced by
 				// CheckCardType.randomCards() and classified the same way as a normal roll.
-				if (player.getZhiTouTimes()>=8) {
+				if (player.getZhiTouTimes()>=GameVariable.MAX_ZHITOU_TIMES) {
 					LOGGER.info(getGameLogString() + "庄家掷骰第八次杂牌："+player.getUserId()+"卡牌："+card.toString()+"类型："+CardType.getDesc(zhuangType.getValue())+"次数："+player.getZhiTouTimes());
 					Map<Integer, List<Integer>> temp = CheckCardType.randomCards();
 					for (Integer i : temp.keySet()) {
@@ -973,7 +974,7 @@ public class BriviTecGame extends BaseGame {
 			LOGGER.info(getGameLogString() + "玩家："+player.getUserId()+"卡牌："+card.toString()+"类型："+CardType.getDesc(zhuangType.getValue())+"次数："+player.getZhiTouTimes());
 			if(isContinue) {
 				// 杂牌，庄家稍后继续掷骰
-				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, 3, 15));
+				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, GameVariable.SHOW_TIME, GameVariable.ZHITOU_TIME));
 			} else {
 				// Only a sweep or a full payout ends the round here; otherwise the xian roll in
 				// turn.
@@ -982,13 +983,13 @@ public class BriviTecGame extends BaseGame {
 					setCurState(GameState.DLL_LIANG_PAI); // 进入亮牌
 					// inDelay is set before the state is sent, so settlement stays hidden and
 					// zhiTouTip refuses rolls until the reveal pause ends.
-					waitTime(3000); // 等待点完开牌
+					waitTime(GameVariable.SHOW_TIME * 1000); // 等待点完开牌
 				}
 			}
 			
 			if (isChangePlayer) {
 				changeCurrentPlayer();
-				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, 3, 15));
+				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, GameVariable.SHOW_TIME, GameVariable.ZHITOU_TIME));
 			}
 		}
 	}
@@ -1026,7 +1027,7 @@ public class BriviTecGame extends BaseGame {
 		if (!card.isEmpty() && xianType!=null) {
 			switch (xianType) {
 			case ZAPAI:
-				if (player.getZhiTouTimes()>=8) {
+				if (player.getZhiTouTimes()>=GameVariable.MAX_ZHITOU_TIMES) {
 					Map<Integer, List<Integer>> temp = CheckCardType.randomCards();
 					for (Integer i : temp.keySet()) {
 				        xianType = CardType.parse(i);
@@ -1063,7 +1064,7 @@ public class BriviTecGame extends BaseGame {
 			sendOperation(GameMsgProto.GameCmdType.ZHI_TOU, builder, cardInfo);
 			LOGGER.info(getGameLogString() + "玩家："+player.getUserId()+"卡牌："+card.toString()+"类型："+CardType.getDesc(xianType.getValue())+"次数："+player.getZhiTouTimes());
 			if(isContinue) {
-				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, 3, 15));
+				addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, GameVariable.SHOW_TIME, GameVariable.ZHITOU_TIME));
 			}
 			
 			if (isChangePlayer) {
@@ -1071,11 +1072,11 @@ public class BriviTecGame extends BaseGame {
 				// done; with 4 players it moves to DLL_LIANG_PAI after the third xian.
 				if (times<gamePlayerID.size()-1) {
 					changeCurrentPlayer();
-					addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, 3, 15));
+					addAction(new GameStateChangeAction(this, GameState.ZHI_TOU, GameVariable.SHOW_TIME, GameVariable.ZHITOU_TIME));
 				} else {
 					inDelay = true; // 开始延时
 					setCurState(GameState.DLL_LIANG_PAI); // 闲家都掷完，进入亮牌
-					waitTime(3000); // 等待点完开牌
+					waitTime(GameVariable.SHOW_TIME * 1000); // 等待点完开牌
 				}
 			}
 		}
@@ -1158,8 +1159,8 @@ public class BriviTecGame extends BaseGame {
 		changeCurrentPlayer();
 		LOGGER.error(getGameLogString()+"轮庄进行中,ID: "+currentPlayer.getUserId()+"昵称:"+currentPlayer.getGamePlayer().getPlayerInfo().getNickName());
 		// Gives the offered player a 5-second window to accept the bank.
-		setCurState(GameState.QiangZhuang, 5);
-		addAction(new LunZhuangAction(this, 5));
+		setCurState(GameState.QiangZhuang, GameVariable.QIANG_ZHUANG_TIME);
+		addAction(new LunZhuangAction(this, GameVariable.QIANG_ZHUANG_TIME));
 	}
 	/**发送定庄消息*/
 	public void sendDingZhuang() {
@@ -1167,7 +1168,7 @@ public class BriviTecGame extends BaseGame {
 		builder.setUserID(zhuangPlayerID);
 		LOGGER.error(getGameLogString()+"定庄,ID: "+zhuangPlayerID+"昵称:"+getPlayerByUserID(zhuangPlayerID).getGamePlayer().getPlayerInfo().getNickName());
 		sendOperation(GameMsgProto.GameCmdType.ZHUANG, builder, null);
-		setCurState(GameState.XIA_ZHU,10);
+		setCurState(GameState.XIA_ZHU,GameVariable.XIAZHU_TIME);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.brivitec.game.action;
 import com.bdsk.event.EventArg;
 import com.bdsk.event.IEventListener;
 import com.brivitec.player.BriviTecPlayer;
+import com.brivitec.type.GameVariable;
 import com.game.BriviTecGame;
 import com.game.action.BaseGameAction;
 import com.game.type.GameEventType;
@@ -42,7 +43,7 @@ public class XiaZhuAction extends BaseGameAction<BriviTecGame> {
 			//设置当前操作玩家
 			game.setCurPlayerID(list);
 			//设置当前状态为庄家掷骰
-			game.setCurState(GameState.ZHI_TOU,15);
+			game.setCurState(GameState.ZHI_TOU,GameVariable.ZHITOU_TIME);
 			removeEvent();
 			finish(0L);
 		}
@@ -66,7 +67,7 @@ public class XiaZhuAction extends BaseGameAction<BriviTecGame> {
 		//发送玩家手牌给其他玩家
 		module.sendQiPaiToAll();
 		//设置当前状态为庄家掷骰
-		module.setCurState(GameState.ZHI_TOU,15);
+		module.setCurState(GameState.ZHI_TOU,GameVariable.ZHITOU_TIME);
 		super.executeImp(module, tick);
 	}
 }
