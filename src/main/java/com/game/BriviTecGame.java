@@ -816,7 +816,7 @@ public class BriviTecGame extends BaseGame {
 	 * @param xiazhu
 	 */
 	public void xiazhu(BriviTecPlayer player, int xiazhu) {
-		if (player.xiaZhu(xiazhu) == true) {
+		if (player.xiaZhu(xiazhu)) {
 			LOGGER.error(getGameLogString() + "下注成功, " + player.getGamePlayer().getPlayerInfo().getNickName()+" coin:"+xiazhu);
 			EventArg arg = new EventArg(player, GameEventType.DLL_XiaZhu.getValue(), Integer.valueOf(xiazhu));
 			notifyListeners(arg); // 通知所有监听该事件的方法
@@ -969,7 +969,7 @@ public class BriviTecGame extends BaseGame {
 			builder.setUserID(player.getUserId());
 			builder.setXiaZhu(player.getMultiple());
 			builder.setQiPai(player.getIsPlay()?2:1);
-			setEndTime(System.currentTimeMillis() + (long) (3 * 1));
+			setEndTime(System.currentTimeMillis() + 3 * 1);
 			sendOperation(GameMsgProto.GameCmdType.ZHI_TOU, builder, cardInfo);
 			LOGGER.info(getGameLogString() + "玩家："+player.getUserId()+"卡牌："+card.toString()+"类型："+CardType.getDesc(zhuangType.getValue())+"次数："+player.getZhiTouTimes());
 			if(isContinue) {
@@ -1032,7 +1032,6 @@ public class BriviTecGame extends BaseGame {
 					for (Integer i : temp.keySet()) {
 				        xianType = CardType.parse(i);
 				        card = temp.get(i);
-				        temp.put(i, card);
 						player.getCardInfo().setCurrentCards(card);
 						player.getCardInfo().setCardType(xianType);
 				    }
@@ -1056,7 +1055,7 @@ public class BriviTecGame extends BaseGame {
 			cardInfo.setUserID(player.getUserId());
 			cardInfo.addAllCurIndex(card);
 			cardInfo.setType(xianType.getValue());
-			setEndTime(System.currentTimeMillis() + (long) (3 * 1));
+			setEndTime(System.currentTimeMillis() + 3 * 1);
 			GameMsgProto.OperationMsg.Builder builder = GameMsgProto.OperationMsg.newBuilder();
 			builder.setUserID(player.getUserId());
 			builder.setXiaZhu(player.getMultiple());
@@ -1094,7 +1093,7 @@ public class BriviTecGame extends BaseGame {
 	}
 
 	public void qiangZhuang(BriviTecPlayer player, int qiangzhuang) {
-		if (player.qiangZhuang(qiangzhuang) == true) {
+		if (player.qiangZhuang(qiangzhuang)) {
 			LOGGER.error(getGameLogString() + "抢庄操作成功, " + player.getGamePlayer().getPlayerInfo().getNickName()+"抢庄状态:"+qiangzhuang);
 			EventArg arg = new EventArg(player, GameEventType.QIANGZHUANG.getValue(), Integer.valueOf(qiangzhuang));
 			notifyListeners(arg); // 通知所有监听该事件的方法

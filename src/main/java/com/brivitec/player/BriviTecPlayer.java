@@ -294,8 +294,8 @@ public class BriviTecPlayer extends BasePlayer{
         // Nothing changes when the player has no card-room record or the record is marked as not
         // existing.
         if (info != null && info.getIsExist()){
-        	if(info.getUserId() == (((BriviTecGame)game).getZhuangPlayer()).getUserId()) {
-        		int type = ((BriviTecGame)game).getState();
+        	if(info.getUserId() == briviTecGame.getZhuangPlayer().getUserId()) {
+        		int type = briviTecGame.getState();
         		// -1: 推注, 1: 抢庄
         		switch(type) {
         		case -1:
